@@ -209,7 +209,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseView,
         }
     }
 
-    private static final String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+    protected static final String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
     /**
      * Shared by every activity instance; each checkBasePermission call replaces it with all three

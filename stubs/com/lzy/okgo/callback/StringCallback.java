@@ -1,0 +1,19 @@
+// Stand-in for OkGo (com.lzy.okgo), which no registry here serves: only what RequestInter calls.
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+
+/**
+ * Every method runs on the main thread.
+ */
+public abstract class StringCallback {
+
+    public void onStart(Request<String, ? extends Request> request) {
+    }
+
+    public abstract void onSuccess(Response<String> response);
+
+    public void onError(Response<String> response) {
+    }
+}
