@@ -22,6 +22,8 @@ import com.telvora.app.common.UserInfo;
 import com.telvora.app.utils.SPUtils;
 import com.telvora.app.view.PermissionDescDialog;
 
+import java.util.Arrays;
+
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -29,7 +31,7 @@ import okhttp3.mockwebserver.SocketPolicy;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,16 +51,11 @@ public class MainActivityTest {
             PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final MockWebServer server = new MockWebServer();
-
-    @Before
-    public void start() throws Exception {
-        server.start();
-    }
+    @Rule
+    public final MockWebServer server = new MockWebServer();
 
     @After
-    public void stop() throws Exception {
-        server.shutdown();
+    public void clearToken() {
         UserInfo.user_token = null;
     }
 
@@ -113,7 +110,7 @@ public class MainActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[" + Manifest.permission.CAMERA + "]",
-                java.util.Arrays.toString(shadow.getLastRequestedPermission().requestedPermissions));
+                Arrays.toString(shadow.getLastRequestedPermission().requestedPermissions));
 
         // A permanent denial: the dialog's buttons go to the app's settings or close it.
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);

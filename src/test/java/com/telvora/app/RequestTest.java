@@ -24,7 +24,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RequestTest {
 
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final MockWebServer server = new MockWebServer();
     private final List<String> calls = new ArrayList<>();
     private BaseResponse last;
 
@@ -63,14 +64,8 @@ public class RequestTest {
         }
     };
 
-    @Before
-    public void start() throws Exception {
-        server.start();
-    }
-
     @After
-    public void stop() throws Exception {
-        server.shutdown();
+    public void clearToken() {
         UserInfo.user_token = null;
     }
 
