@@ -122,12 +122,13 @@ public class Request<T, R extends Request> {
             public void onResponse(Call call, okhttp3.Response reply) {
                 try {
                     final int code = reply.code();
+                    final boolean successful = reply.isSuccessful();
                     final String body = reply.body().string();
                     final Headers replyHeaders = reply.headers();
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (code >= 200 && code < 300) {
+                            if (successful) {
                                 callback.onSuccess(new Response<>(body, code, null, replyHeaders));
                             } else {
                                 IOException e = new IOException("服务器错误，响应码 " + code);
