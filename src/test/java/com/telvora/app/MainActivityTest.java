@@ -172,5 +172,12 @@ public class MainActivityTest {
         activity.showToast(R.string.permission_desc);
         assertEquals(app.getString(R.string.permission_desc), ShadowToast.getTextOfLatestToast());
         assertEquals(1f, activity.getResources().getConfiguration().fontScale, 0f);
+
+        // Two overlapping loads: one dismiss leaves no loading dialog on screen.
+        activity.showLoading();
+        Dialog first = ShadowDialog.getLatestDialog();
+        activity.showLoading();
+        activity.dismissLoading();
+        assertFalse(first.isShowing() || ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -128,8 +128,9 @@ public abstract class BaseActivity extends FragmentActivity implements BaseView,
 
     @Override
     public void showLoading() {
-        // A new helper replaces the old one on each call. dismissLoading can then close only the
-        // latest dialog.
+        // A new helper replaces the old one on each call, so the old dialog is closed first;
+        // otherwise it stays on screen and leaks its window.
+        dismissLoading();
         uiHelper = new UIHelper();
         uiHelper.showDialogForLoading(mContext, "加载中...");
     }
