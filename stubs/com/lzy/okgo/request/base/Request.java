@@ -113,7 +113,7 @@ public class Request<T, R extends Request> {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onError(new Response<String>(null, -1, e, null));
+                        callback.onError(new Response<String>(null, e));
                     }
                 });
             }
@@ -124,15 +124,14 @@ public class Request<T, R extends Request> {
                     final int code = reply.code();
                     final boolean successful = reply.isSuccessful();
                     final String body = reply.body().string();
-                    final Headers replyHeaders = reply.headers();
                     main.post(new Runnable() {
                         @Override
                         public void run() {
                             if (successful) {
-                                callback.onSuccess(new Response<>(body, code, null, replyHeaders));
+                                callback.onSuccess(new Response<>(body, null));
                             } else {
                                 IOException e = new IOException("服务器错误，响应码 " + code);
-                                callback.onError(new Response<>(body, code, e, replyHeaders));
+                                callback.onError(new Response<>(body, e));
                             }
                         }
                     });

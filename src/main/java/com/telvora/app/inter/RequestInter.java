@@ -21,8 +21,6 @@ import com.orhanobut.logger.Logger;
 
 import java.util.Map;
 
-import okhttp3.Headers;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -104,11 +102,9 @@ public class RequestInter {
                         super.onError(response);
 
                         String data = response.body();
-                        int errorCode = response.code();
                         Throwable throwable = response.getException();
 
                         String errorMessage = throwable.getMessage();
-                        Headers headers = response.headers();
                         // A timeout is detected from the exception's text. The failure is still
                         // delivered below.
                         if (throwable != null && !TextUtils.isEmpty(throwable.toString()) && throwable.toString().contains("TimeoutException")) {
@@ -165,10 +161,8 @@ public class RequestInter {
                         super.onError(response);
 
                         String data = response.body();
-                        int errorCode = response.code();
                         Throwable throwable = response.getException();
                         String errorMessage = throwable.getMessage();
-                        Headers headers = response.headers();
 
                         final BaseResponse baseResponse = new BaseResponse();
                         baseResponse.setUrl(url);
