@@ -25,15 +25,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RequestInter {
-    private static volatile RequestInter mHttpService;
+    private static volatile RequestInter mInstance;
 
     /**
      * Builds a new instance on every call, so each caller gets its own handler, module and
      * listener fields.
      */
     public static RequestInter getInstance() {
-        mHttpService = new RequestInter();
-        return mHttpService;
+        mInstance = new RequestInter();
+        return mInstance;
     }
 
     public RequestInter() {
@@ -116,10 +116,10 @@ public class RequestInter {
                         baseResponse.setResponseString(data);
                         baseResponse.setErrMsg(errorMessage);
 
-                        Message errorMessageShow = Message.obtain();
-                        errorMessageShow.what = FAILED_CODE;
-                        errorMessageShow.obj = baseResponse;
-                        mHandler.sendMessage(errorMessageShow);
+                        Message failedMessage = Message.obtain();
+                        failedMessage.what = FAILED_CODE;
+                        failedMessage.obj = baseResponse;
+                        mHandler.sendMessage(failedMessage);
                     }
                 });
     }
@@ -128,10 +128,10 @@ public class RequestInter {
      * Variant that reports through RequestListener instead of a module. Failures are also posted
      * to mHandler, which only reaches a module set by an earlier call on this same instance.
      */
-    public void getData(final String url, Map map, boolean multiparty) {
+    public void getData(final String url, Map map, boolean multipart) {
         OkGo.<String>post(url)
                 .tag(this)
-                .isMultipart(multiparty)
+                .isMultipart(multipart)
                 .cacheKey("cacheKey")
                 .headers("authorization", UserInfo.user_token)
                 .cacheMode(CacheMode.DEFAULT)
@@ -169,10 +169,10 @@ public class RequestInter {
                         baseResponse.setResponseString(data);
                         baseResponse.setErrMsg(errorMessage);
 
-                        Message errorMessageShow = Message.obtain();
-                        errorMessageShow.what = FAILED_CODE;
-                        errorMessageShow.obj = baseResponse;
-                        mHandler.sendMessage(errorMessageShow);
+                        Message failedMessage = Message.obtain();
+                        failedMessage.what = FAILED_CODE;
+                        failedMessage.obj = baseResponse;
+                        mHandler.sendMessage(failedMessage);
 
                         if (mRequestListener != null) {
                             // Receives the response body, not the exception message.
@@ -199,10 +199,10 @@ public class RequestInter {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case SUCCESS_CODE:
-                    BaseResponse successRespose = (BaseResponse) msg.obj;
+                    BaseResponse successResponse = (BaseResponse) msg.obj;
                     // Without a module the result is dropped.
                     if (mBaseModule != null) {
-                        mBaseModule.doWorkResults(successRespose, true);
+                        mBaseModule.doWorkResults(successResponse, true);
                     }
                     break;
                 case FAILED_CODE:
