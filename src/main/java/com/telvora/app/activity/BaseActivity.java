@@ -50,7 +50,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseView,
     /**
      * Request code used for every permission request made here.
      */
-    private static final int ALL = 100;
+    private static final int PERMISSION_REQUEST_CODE = 100;
 
     public abstract int getLayout();
 
@@ -144,14 +144,13 @@ public abstract class BaseActivity extends FragmentActivity implements BaseView,
 
 
     public void checkBasePermission() {
-        List<String> permis = Arrays.asList(permissions);
-        perList = new ArrayList<>(permis);
-        boolean phoneCheck = EasyPermissions.hasPermissions(this, permissions);
-        Logger.e(String.valueOf(phoneCheck));
-        if (phoneCheck) {
+        perList = new ArrayList<>(Arrays.asList(permissions));
+        boolean hasPermissions = EasyPermissions.hasPermissions(this, permissions);
+        Logger.e(String.valueOf(hasPermissions));
+        if (hasPermissions) {
             return;
         }
-        requestLocationPermission(perList);
+        requestBasePermission(perList);
     }
 
     /**
@@ -193,17 +192,17 @@ public abstract class BaseActivity extends FragmentActivity implements BaseView,
         return res;
     }
 
-    private void requestLocationPermission(List<String> perList) {
+    private void requestBasePermission(List<String> perList) {
         String[] perms = perList.toArray(new String[perList.size()]);
-        EasyPermissions.requestPermissions(this, getString(R.string.permission_desc), ALL, perms);
+        EasyPermissions.requestPermissions(this, getString(R.string.permission_desc), PERMISSION_REQUEST_CODE, perms);
     }
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // EasyPermissions may report a partial grant. The listener fires only once all three
         // permissions are held.
-        boolean permissionBoolean = checkPermission(this, permissions);
-        if (permissionBoolean) {
+        boolean allGranted = checkPermission(this, permissions);
+        if (allGranted) {
             if (listener!=null){
                 listener.onOk();
             }
@@ -247,7 +246,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseView,
         }else {
             // Re-asks only for the denied permissions. This keeps repeating for as long as the
             // user denies without choosing "don't ask again".
-            requestLocationPermission(perms);
+            requestBasePermission(perms);
         }
     }
 
