@@ -5,7 +5,6 @@ import com.telvora.app.common.BaseResponse;
 import com.telvora.app.common.PostView;
 import com.telvora.app.module.PostModule;
 
-import java.lang.ref.WeakReference;
 import java.util.Map;
 
 public class PostPresenter extends BasePresenter {
@@ -16,9 +15,7 @@ public class PostPresenter extends BasePresenter {
     public PostPresenter(PostView postView) {
         super(postView);
         mPostView = postView;
-        // The WeakReference is unwrapped immediately, and PostModule builds its own weak
-        // reference.
-        mPostModule = new PostModule(new WeakReference<PostPresenter>(this).get());
+        mPostModule = new PostModule(this);
     }
 
     @Override
