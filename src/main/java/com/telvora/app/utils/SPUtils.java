@@ -16,7 +16,6 @@ public class SPUtils {
     public static String getLanguageId(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("languageId", Context.MODE_PRIVATE);
         // Returns an empty string when no id was ever stored.
-        String languageId = preferences.getString("languageId", "");
-        return languageId;
+        return preferences.getString("languageId", "");
     }
 }
